@@ -295,7 +295,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                 .withAspectRatio(1, 1) // 裁剪比例
                 .loadImageEngine(GlideEngine.createGlideEngine())
                 .scaleEnabled(true) // 是否可裁剪后的图片进行缩放
-                .forResult(object : OnResultCallbackListener {
+                .forResult(object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: MutableList<LocalMedia>) {
                         //图片选择结果回调
                         val media = result[0];
@@ -325,6 +325,9 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                                 }
                         )
 
+                    }
+
+                    override fun onCancel() {
                     }
                 })
 

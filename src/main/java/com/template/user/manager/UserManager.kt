@@ -6,7 +6,9 @@ import com.template.common.utils.LiveDataBus
 
 object UserManager {
 
-    private var mUser: User? = null
+    var mUser: User? = null
+        @JvmName("readMUser") get() = AVUser.currentUser()?.let { field ?: createUser(it) }
+        @JvmName("writeMUser") set
 
 
     fun setMUser(mUser: User?) {

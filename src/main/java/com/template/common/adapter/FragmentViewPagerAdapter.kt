@@ -1,0 +1,15 @@
+package com.template.common.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+/**
+ * ViewPager2 pages of a fragment: page N shows fragments[N].
+ */
+class FragmentViewPagerAdapter(fragment: Fragment, private val fragments: List<Fragment>) :
+    FragmentStateAdapter(fragment) {
+
+    override fun getItemCount(): Int = fragments.size
+
+    override fun createFragment(position: Int): Fragment = fragments[position]
+}

@@ -1,0 +1,11 @@
+package com.template.user.fragment
+
+import android.view.View
+import com.template.user.utils.ARouterUtil
+
+internal object FeedbackClickListener : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        ARouterUtil.toFeedbackActivity()
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for SmartRefreshLayout v1's listener.OnLoadMoreListener.
+package com.scwang.smartrefresh.layout.listener
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+
+interface OnLoadMoreListener {
+
+    fun onLoadMore(refreshLayout: RefreshLayout)
+}
