@@ -1,12 +1,8 @@
 package com.template.common.base
 
 import android.view.View
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.template.common.R
 import com.template.common.adapter.BaseRecyclerAdapter
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
@@ -35,32 +31,14 @@ abstract class BaseListActivity : BaseActivity() {
         recyclerView = findViewById(R.id.recyclerView)
         refreshLayout = findViewById(R.id.refreshLayout)
         adapter = initAdapter()
-        recyclerView?.layoutManager = LinearLayoutManager(this)
-        recyclerView?.adapter = adapter
         titleBar?.leftImageButton?.setOnClickListener { finish() }
-        adapter.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
-                this@BaseListActivity.onItemClick(view, position)
-            }
-        })
-        refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(refreshLayout: RefreshLayout) {
-                page = 1
-                loadData()
-            }
-        })
-        refreshLayout?.setOnLoadMoreListener(object : OnLoadMoreListener {
-            override fun onLoadMore(refreshLayout: RefreshLayout) {
-                page++
-                loadData()
-            }
-        })
+        bindList(recyclerView, refreshLayout, adapter, ::onItemClick) { next ->
+            page = if (next) page + 1 else 1
+            loadData()
+        }
     }
 
     fun refreshData(list: List<Any?>) {
-        adapter.showPage(page, list)
-        refreshLayout?.finishRefresh()
-        refreshLayout?.finishLoadMore()
-        refreshLayout?.setEnableLoadMore(list.isNotEmpty())
+        showPage(refreshLayout, adapter, page, list)
     }
 }

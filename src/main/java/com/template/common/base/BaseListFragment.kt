@@ -33,34 +33,44 @@ abstract class BaseListFragment : BaseFragment() {
         recyclerView = view.findViewById(R.id.recyclerView)
         refreshLayout = view.findViewById(R.id.refreshLayout)
         adapter = initAdapter()
-        recyclerView?.layoutManager = LinearLayoutManager(requireContext())
-        recyclerView?.adapter = adapter
-        adapter.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
-                this@BaseListFragment.onItemClick(view, position)
-            }
-        })
-        refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(refreshLayout: RefreshLayout) {
-                page = 1
-                loadData()
-            }
-        })
-        refreshLayout?.setOnLoadMoreListener(object : OnLoadMoreListener {
-            override fun onLoadMore(refreshLayout: RefreshLayout) {
-                page++
-                loadData()
-            }
-        })
+        bindList(recyclerView, refreshLayout, adapter, ::onItemClick) { next ->
+            page = if (next) page + 1 else 1
+            loadData()
+        }
     }
 
-    /**
-     * Page 1 replaces the list, later pages append; an empty page ends loading more.
-     */
     fun refreshData(list: List<Any?>) {
-        adapter.showPage(page, list)
-        refreshLayout?.finishRefresh()
-        refreshLayout?.finishLoadMore()
-        refreshLayout?.setEnableLoadMore(list.isNotEmpty())
+        showPage(refreshLayout, adapter, page, list)
     }
+}
+
+/**
+ * Shared by the list bases: item taps go to onItemClick; a refresh asks loadPage for page 1 again
+ * (next false) and load more for the next page (next true).
+ */
+internal fun bindList(
+    recyclerView: RecyclerView?, refreshLayout: SmartRefreshLayout?, adapter: BaseRecyclerAdapter<*>,
+    onItemClick: (View, Int) -> Unit, loadPage: (next: Boolean) -> Unit
+) {
+    recyclerView?.layoutManager = LinearLayoutManager(recyclerView?.context)
+    recyclerView?.adapter = adapter
+    adapter.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        override fun onItemClick(view: View, position: Int) = onItemClick(view, position)
+    })
+    refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
+        override fun onRefresh(refreshLayout: RefreshLayout) = loadPage(false)
+    })
+    refreshLayout?.setOnLoadMoreListener(object : OnLoadMoreListener {
+        override fun onLoadMore(refreshLayout: RefreshLayout) = loadPage(true)
+    })
+}
+
+/**
+ * Page 1 replaces the list, later pages append; an empty page ends loading more.
+ */
+internal fun showPage(refreshLayout: SmartRefreshLayout?, adapter: BaseRecyclerAdapter<*>, page: Int, list: List<Any?>) {
+    adapter.showPage(page, list)
+    refreshLayout?.finishRefresh()
+    refreshLayout?.finishLoadMore()
+    refreshLayout?.setEnableLoadMore(list.isNotEmpty())
 }
