@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import android.net.Uri
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import com.syrifen.template.ui.main.MainActivity
 import com.syrifen.template.ui.splash.SplashActivity
 import com.template.user.R as UserR
@@ -33,6 +35,10 @@ class StartTest : AppTestSupport() {
     @Test
     fun agreeingStoresTheKeyAndReachesTheMainScreen() {
         val splash = launch(SplashActivity::class.java)
+        val content = privacyButton(UserR.id.tvPrivacyContent)
+        (content.text as Spanned).getSpans(0, content.text.length, ClickableSpan::class.java).forEach { it.onClick(content) }
+        assertEquals(setOf("file:///android_asset/user_agreement.html", "file:///android_asset/privacy_policy.html"),
+            setOf(nextStarted(), nextStarted()).map { it!!.getStringExtra("url") }.toSet())
         privacyButton(UserR.id.btnAgreed).performClick()
         val prefs = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
         assertTrue(prefs.getBoolean(SPKeys.getPrivacyKey(app), false))
