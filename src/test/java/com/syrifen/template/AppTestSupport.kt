@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import cn.leancloud.AVUser
+import com.luck.picture.lib.tools.ToastUtils
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -33,7 +34,11 @@ abstract class AppTestSupport {
         StandInServer.start()
         StandInServer.reset()
         AVUser.logOut()
+        resetToastThrottle()
     }
+
+    /** PictureSelector's ToastUtils drops a toast that comes within 1.5 s of its last one. */
+    fun resetToastThrottle() = ToastUtils::class.java.getDeclaredField("lastToastTime").run { isAccessible = true; setLong(null, 0) }
 
     @After
     fun closeActivities() {
@@ -77,7 +82,8 @@ abstract class AppTestSupport {
     /** Registers and logs in a user through the real SDK; returns the stored user. */
     fun loginAs(username: String = "tester", phone: String = "13800000001", password: String = "secret1"): Map<String, Any?> {
         val user = StandInServer.addUser(username, phone, password)
-        AVUser.logIn(username, password).blockingFirst()
+        AVUser.logIn(username, password).subscribe()
+        waitUntil("login") { AVUser.currentUser() != null }
         return user
     }
 
