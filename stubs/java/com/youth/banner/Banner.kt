@@ -18,7 +18,7 @@ class Banner @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
     private var mImages: List<*> = emptyList<Any?>()
     private var mImageLoader: ImageLoader? = null
     private var mListener: OnBannerListener? = null
-    private var mDelayTime = 2000L
+    private val mDelayTime = 2000L
     private var mPlaying = false
 
     private var mPosition = 0
@@ -52,11 +52,6 @@ class Banner @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
 
     fun setOnBannerListener(listener: OnBannerListener): Banner {
         mListener = listener
-        return this
-    }
-
-    fun setDelayTime(delayTime: Int): Banner {
-        mDelayTime = delayTime.toLong()
         return this
     }
 
