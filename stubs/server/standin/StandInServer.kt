@@ -63,6 +63,10 @@ object StandInServer {
     @Volatile
     var config: String = DEFAULT_CONFIG
 
+    /** While true, every call is answered 503, as when the network is briefly unavailable. */
+    @Volatile
+    var down = false
+
     @Synchronized
     fun start() {
         if (server != null) return
@@ -78,7 +82,7 @@ object StandInServer {
     fun reset() {
         userList.clear(); failedLogins.clear(); captchas.clear(); lastCaptcha = null
         fileMap.clear(); objectMap.clear(); nextUserId = 1L
-        config = DEFAULT_CONFIG
+        config = DEFAULT_CONFIG; down = false
     }
 
     @Synchronized
@@ -102,7 +106,7 @@ object StandInServer {
     private class Answer(val status: Int, val body: ByteArray, val type: String)
 
     private fun handle(ex: HttpExchange) {
-        val answer = try {
+        val answer = if (down) error(503, 503, "Service unavailable.") else try {
             synchronized(this) { route(ex.requestMethod + " " + ex.requestURI.path, query(ex.requestURI.rawQuery), ex) }
         } catch (e: Exception) {
             json(500, mapOf("code" to 1, "error" to e.toString()))

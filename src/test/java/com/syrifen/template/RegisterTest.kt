@@ -4,7 +4,14 @@ import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.widget.CheckBox
 import android.widget.EditText
+import android.os.Looper
 import android.widget.ImageView
+import com.template.user.activity.RegisterActivity
+import io.reactivex.Observable
+import kotlin.concurrent.thread
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import com.template.user.R as U
 import com.template.user.utils.ARouterUtil
 import org.junit.Assert.assertEquals
@@ -58,5 +65,32 @@ class RegisterTest : AppTestSupport() {
         assertEquals("注册成功", act.register("13800000003", code, "newbie"))
         assert(act.isFinishing)
         assertEquals("13800000003", StandInServer.users().single { it["username"] == "newbie" }["mobilePhoneNumber"])
+    }
+
+    @Test
+    fun captchaThatFailedToLoadIsLoadedAgainOnTap() {
+        StandInServer.down = true
+        ARouterUtil.toLoginActivity()
+        followNext().click(U.id.btnRegister)
+        val act = followNext()
+        waitUntil("refusal") { lastToast() == "验证码加载失败" }
+        StandInServer.down = false
+        act.click(U.id.btnRegister)
+        act.newCaptcha(null)
+    }
+
+    @Test
+    fun destroyedScreenEndsItsSubscriptionsAndLoadingDialog() {
+        val controller = Robolectric.buildActivity(RegisterActivity::class.java).setup()
+        val act = controller.get()
+        val pending = Observable.never<Any>().subscribe()
+        act.addDisposable(pending)
+        act.showDialogLoading()
+        // from a background thread, just before the screen is destroyed
+        thread { act.hideDialogLoading(); act.showDialogLoading() }.join()
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assert(pending.isDisposed)
+        assert(!ShadowDialog.getLatestDialog().isShowing)
     }
 }

@@ -16,6 +16,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView
 import com.template.common.utils.LiveDataBus
 import com.template.user.R as U
+import com.template.user.activity.LoginActivity
 import com.template.user.manager.UserManager
 import com.template.user.utils.ARouterUtil
 import java.io.File
@@ -30,7 +31,7 @@ import standin.StandInServer
 class UserInfoTest : AppTestSupport() {
 
     private fun open(): Activity { ARouterUtil.toUserInfoActivity(app); return followNext() }
-    private fun server() = StandInServer.users().single()
+    private fun server() = StandInServer.users().first()
     private fun Activity.label(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Suppress("UNCHECKED_CAST")
@@ -55,7 +56,12 @@ class UserInfoTest : AppTestSupport() {
         val act = open()
         val labels = { listOf(U.id.tvUsername, U.id.tvSign, U.id.tvGender).map { act.label(it) } }
         assertEquals(listOf("tester", "", "未设置"), labels())
-        for ((row, value, key, refusal) in listOf(listOf(U.id.rlUserName, "renamed", "username", "请填入用户名"), listOf(U.id.rlSign, "hello", "signature", "请填入签名"))) {
+        // a taken name is refused and not sent again with the next save
+        StandInServer.addUser("taken", "13800000009", "secret1")
+        act.click(U.id.rlUserName); dialog().find(EditText::class.java)!!.setText("taken"); tap("确定")
+        waitUntil("refusal") { lastToast() == "修改失败，请重试" }
+        assertEquals("tester", UserManager.mUser!!.userName)
+        for ((row, value, key, refusal) in listOf(listOf(U.id.rlSign, "hello", "signature", "请填入签名"), listOf(U.id.rlUserName, "renamed", "username", "请填入用户名"))) {
             act.click(row as Int)
             val edit = dialog().find(EditText::class.java)!!
             edit.setText(""); tap("确定")
@@ -68,6 +74,14 @@ class UserInfoTest : AppTestSupport() {
         waitUntil("sex") { server()["sex"] == 2L }
         assertEquals(listOf("renamed", "hello", "女"), labels())
         assertEquals(listOf("renamed", "hello", 2), UserManager.mUser!!.let { listOf(it.userName, it.signature, it.sex) })
+    }
+
+    @Test
+    fun rowsWithoutUserLeadToLogin() {
+        val act = open()
+        assertEquals(LoginActivity::class.java.name, nextStarted()!!.component!!.className)
+        act.click(U.id.rlGender)
+        assertEquals(LoginActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 
     @Test

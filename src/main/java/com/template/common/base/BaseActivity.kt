@@ -38,6 +38,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Dismissed and cleared before super so the dialog does not outlive the window.
         mProgressLoading?.dismiss()
         mProgressLoading = null
+        mCompositeDisposable.dispose()
         super.onDestroy()
     }
 
@@ -64,8 +65,9 @@ abstract class BaseActivity : AppCompatActivity() {
                 mProgressLoading!!.showLoading()
             } else {
                 // Off the main thread the dialog is created and shown on the UI thread; only one
-                // instance is ever kept and reused.
+                // instance is ever kept and reused. The activity may be destroyed by the time it runs.
                 runOnUiThread {
+                    if (isFinishing || isDestroyed) return@runOnUiThread
                     if (mProgressLoading == null) {
                         mProgressLoading = ProgressLoading(this@BaseActivity)
                     }
@@ -85,7 +87,7 @@ abstract class BaseActivity : AppCompatActivity() {
             mProgressLoading!!.hideLoading()
         } else {
             runOnUiThread {
-                mProgressLoading!!.hideLoading()
+                mProgressLoading?.hideLoading()
             }
         }
     }

@@ -39,10 +39,9 @@ object JsonDataManager {
             // The anonymous TypeToken subclass keeps the generic element type, which Gson needs to
             // build JsonTest items instead of untyped maps.
             val type = object : TypeToken<ArrayList<JsonTest>>() {}.type
-            val json = gson.fromJson<ArrayList<JsonTest>>(
-                InputStreamReader(context.assets.open("test.json")),
-                type
-            )
+            val json = InputStreamReader(context.assets.open("test.json")).use {
+                gson.fromJson<ArrayList<JsonTest>>(it, type)
+            }
             jsonTest.addAll(json)
         }
         // Despite the names, pageSize is the page index and offset is the page length; with 25
@@ -63,10 +62,9 @@ object JsonDataManager {
     fun getKnowledge(context: Context, pageSize: Int, offset: Int = 10): List<Knowledge> {
         if (jsonKnowledge.isEmpty()) {
             val type = object : TypeToken<ArrayList<Knowledge>>() {}.type
-            val json = gson.fromJson<ArrayList<Knowledge>>(
-                InputStreamReader(context.assets.open("zhishi.json")),
-                type
-            )
+            val json = InputStreamReader(context.assets.open("zhishi.json")).use {
+                gson.fromJson<ArrayList<Knowledge>>(it, type)
+            }
             jsonKnowledge.addAll(json)
         }
         return when {
@@ -85,10 +83,9 @@ object JsonDataManager {
     fun getBrand(context: Context): List<Brand> {
         if (jsonBrand.isEmpty()) {
             val type = object : TypeToken<ArrayList<Brand>>() {}.type
-            val json = gson.fromJson<ArrayList<Brand>>(
-                InputStreamReader(context.assets.open("brand.json")),
-                type
-            )
+            val json = InputStreamReader(context.assets.open("brand.json")).use {
+                gson.fromJson<ArrayList<Brand>>(it, type)
+            }
             jsonBrand.addAll(json)
         }
         return jsonBrand

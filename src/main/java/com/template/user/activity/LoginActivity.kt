@@ -164,7 +164,7 @@ class LoginActivity : BaseActivity() {
                     hideDialogLoading()
                     // The cases follow the messages shown: 211 means the user does not exist, 210
                     // a wrong password. Any other code gets the generic retry message.
-                    when ((e as AVException).code) {
+                    when ((e as? AVException)?.code) {
                         211 -> {
                             AppToastMgr.shortToast(this, "用户不存在")
                         }
@@ -210,7 +210,7 @@ class LoginActivity : BaseActivity() {
                     finish()
                 }, { e ->
                     hideDialogLoading()
-                    when ((e as AVException).code) {
+                    when ((e as? AVException)?.code) {
                         211 -> {
                             AppToastMgr.shortToast(this, "用户不存在")
                         }

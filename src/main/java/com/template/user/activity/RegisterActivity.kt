@@ -28,8 +28,7 @@ import kotlinx.android.synthetic.main.activity_register.*
 
 class RegisterActivity : BaseActivity() {
 
-    // Stays null until the first captcha loads, and verifyCaptcha silently does nothing while it
-    // is null.
+    // Stays null until the first captcha loads; while it is null, verifyCaptcha loads it again.
     private var captchaDigest: AVCaptchaDigest? = null
 
     override fun getLayoutId(): Int = R.layout.activity_register
@@ -102,7 +101,7 @@ class RegisterActivity : BaseActivity() {
                     GlideImageLoader.create(ivCaptcha).loadImage(it.captchaUrl)
 
                 }, {
-
+                    AppToastMgr.shortToast(this, "验证码加载失败")
                 })
         // Tracked so the request is disposed with the activity and the callback does not touch
         // destroyed views.
@@ -110,8 +109,9 @@ class RegisterActivity : BaseActivity() {
     }
 
     private fun verifyCaptcha() {
-        // A tap before the captcha image has loaded is ignored, with no toast shown.
+        // A tap before the captcha image has loaded asks for it again.
         if (captchaDigest == null) {
+            loadCaptcha()
             return
         }
 
@@ -182,9 +182,7 @@ class RegisterActivity : BaseActivity() {
                 }, {
                     // 因为用户名冲突等原因导致注册失败
                     hideDialogLoading()
-                    // This cast assumes sign-up errors are always AVException; any other throwable
-                    // type would throw here.
-                    when ((it as AVException).code) {
+                    when ((it as? AVException)?.code) {
                         // 202 and 214 are the codes this screen maps to a duplicate username and a
                         // duplicate phone number; every other code gets the generic retry message.
                         202 -> AppToastMgr.shortToast(this, "用户名已存在")

@@ -38,8 +38,8 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initData() {
-        // Without a cached user the screen only routes to login and fills nothing in, yet every
-        // listener is still attached by setListener.
+        // Without a cached user the screen only routes to login and fills nothing in; onClick routes
+        // the rows to login too.
         if (UserManager.mUser == null) {
             ARouterUtil.toLoginActivity();
         } else {
@@ -88,6 +88,10 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onClick(view: View?) {
+        if (UserManager.mUser == null) {
+            ARouterUtil.toLoginActivity();
+            return
+        }
         when(view?.id) {
             R.id.btnLoginOut -> {
                 QMUIDialog.MessageDialogBuilder(this)
@@ -186,11 +190,12 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                             findViewById<AppCompatTextView>(R.id.tvGender).text = "女"
                         }
                     }
-                    // The label is updated before the save; a failed save leaves the new label
-                    // shown while the server keeps the old value.
+                    // The label is updated before the save; a failed save puts the old value and
+                    // label back.
                     di.dismiss()
                     showDialogLoading()
                     val user = AVUser.currentUser();
+                    val oldSex = user.getInt("sex")
                     user.put("sex", i);
                     addDisposable(
                             user.saveInBackground().subscribe({
@@ -199,7 +204,10 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                                 UserManager.updateUser();
                                 hideDialogLoading();
                             }) { e: Throwable? ->
+                                user.put("sex", oldSex)
+                                initData()
                                 hideDialogLoading();
+                                AppToastMgr.shortToast(this, "修改失败，请重试")
                             }
                     )
                 }
@@ -228,6 +236,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                     }
                     showDialogLoading();
                     val user = AVUser.currentUser();
+                    val oldSign = user.getString("signature")
                     user.put("signature", signText);
                     addDisposable(
                             user.saveInBackground().subscribe({
@@ -237,7 +246,9 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                                 findViewById<AppCompatTextView>(R.id.tvSign).text = signText;
                                 hideDialogLoading();
                             }) { e: Throwable? ->
+                                user.put("signature", oldSign)
                                 hideDialogLoading();
+                                AppToastMgr.shortToast(this, "修改失败，请重试")
                             }
                     )
                 }
@@ -265,8 +276,9 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                     }
                     showDialogLoading();
                     val user = AVUser.currentUser();
-                    // setUsername changes the login name itself, so a name the server rejects only
-                    // closes the loading dialog with no message.
+                    // setUsername changes the login name itself, so a name the server rejects is
+                    // put back, or later saves would send it again.
+                    val oldName = user.username
                     user.setUsername(userName);
                     addDisposable(
                             user.saveInBackground().subscribe({
@@ -274,7 +286,9 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                                 findViewById<AppCompatTextView>(R.id.tvUsername).text = userName;
                                 hideDialogLoading();
                             }) { e: Throwable? ->
+                                user.setUsername(oldName)
                                 hideDialogLoading();
+                                AppToastMgr.shortToast(this, "修改失败，请重试")
                             }
                     )
                 }
@@ -302,7 +316,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                         showDialogLoading();
                         addDisposable(
                                 AVFile
-                                        .withAbsoluteLocalPath("avatar." +media.fileName.split(".")[1], media.cutPath)
+                                        .withAbsoluteLocalPath("avatar." +media.fileName.substringAfterLast("."), media.cutPath)
                                         .saveInBackground()
                                         .subscribe( {
                                                 // The icon field is written only after the upload
