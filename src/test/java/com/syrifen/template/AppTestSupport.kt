@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import cn.leancloud.AVUser
 import com.luck.picture.lib.tools.ToastUtils
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -69,6 +70,9 @@ abstract class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle()
         return shadowOf(app).nextStartedActivity
     }
+
+    /** The next activity the app started, checked to be of [cls]. */
+    fun started(cls: Class<*>): Intent = nextStarted()!!.also { assertEquals(cls.name, it.component!!.className) }
 
     /** Starts the activity the app started last, as Android would. */
     @Suppress("UNCHECKED_CAST")

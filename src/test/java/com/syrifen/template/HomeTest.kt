@@ -34,8 +34,6 @@ class HomeTest : AppTestSupport() {
 
     private fun Activity.title() = findViewById<CommonTitleBar>(R.id.titleBar).centerTextView.text.toString()
 
-    private fun started(cls: Class<*>): Intent = nextStarted()!!.also { assertEquals(cls.name, it.component!!.className) }
-
     /** Clicks [id], follows to the product list and checks it holds only products of its title. */
     private fun Activity.openList(id: Int): String {
         click(id)

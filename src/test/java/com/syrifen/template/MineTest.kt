@@ -31,9 +31,7 @@ class MineTest : AppTestSupport() {
     private fun Activity.rightButton() { findViewById<CommonTitleBar>(UserR.id.titleBar).rightImageButton.performClick() }
     private fun opened(cls: Class<*>, tap: () -> Unit): Intent {
         tap()
-        val started = nextStarted()!!
-        assertEquals(cls.name, started.component!!.className)
-        return started
+        return started(cls)
     }
 
     @Test

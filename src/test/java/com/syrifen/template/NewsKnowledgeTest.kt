@@ -104,7 +104,7 @@ class NewsKnowledgeTest : AppTestSupport() {
         val k = knowledge[4]
         val first = detail(k)
         first.star.performClick()
-        assertEquals(LoginActivity::class.java.name, nextStarted()!!.component!!.className)
+        started(LoginActivity::class.java)
         first.star.shows(R.drawable.ic_star_default)
         loginAs()
         val second = detail(k)

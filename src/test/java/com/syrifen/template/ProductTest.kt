@@ -64,7 +64,7 @@ class ProductTest : AppTestSupport() {
         val out = detail(1)
         assertEquals("P1", out.findViewById<TextView>(R.id.tvTitle).text)
         out.star.performClick()
-        assertEquals(LoginActivity::class.java.name, nextStarted()!!.component!!.className)
+        started(LoginActivity::class.java)
         loginAs()
         val d = detail(2)
         detail(2)

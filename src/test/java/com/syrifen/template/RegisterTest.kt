@@ -2,20 +2,20 @@ package com.syrifen.template
 
 import android.app.Activity
 import android.graphics.drawable.Drawable
+import android.os.Looper
 import android.widget.CheckBox
 import android.widget.EditText
-import android.os.Looper
 import android.widget.ImageView
+import com.template.user.R as U
 import com.template.user.activity.RegisterActivity
+import com.template.user.utils.ARouterUtil
 import io.reactivex.Observable
 import kotlin.concurrent.thread
+import org.junit.Assert.assertEquals
+import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import com.template.user.R as U
-import com.template.user.utils.ARouterUtil
-import org.junit.Assert.assertEquals
-import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 

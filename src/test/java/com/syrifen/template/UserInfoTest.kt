@@ -79,9 +79,9 @@ class UserInfoTest : AppTestSupport() {
     @Test
     fun rowsWithoutUserLeadToLogin() {
         val act = open()
-        assertEquals(LoginActivity::class.java.name, nextStarted()!!.component!!.className)
+        started(LoginActivity::class.java)
         act.click(U.id.rlGender)
-        assertEquals(LoginActivity::class.java.name, nextStarted()!!.component!!.className)
+        started(LoginActivity::class.java)
     }
 
     @Test
@@ -93,7 +93,7 @@ class UserInfoTest : AppTestSupport() {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted()!!.action)
         shadowOf(act).grantPermissions(CAMERA)
         act.onRequestPermissionsResult(0, arrayOf(CAMERA), intArrayOf(PERMISSION_GRANTED))
-        assertEquals(PictureSelectorActivity::class.java.name, nextStarted()!!.component!!.className)
+        started(PictureSelectorActivity::class.java)
         val png = File.createTempFile("pick", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { setFileName("pick.png"); setCutPath(png.path) }))
         waitUntil("icon") { server()["icon"] != null && UserManager.mUser!!.icon != null }
