@@ -20,7 +20,7 @@ abstract class BaseRecyclerAdapter<T>(protected val context: Context) :
         fun onItemClick(view: View, position: Int)
     }
 
-    fun seOnItemClickListener(listener: OnItemClickListener) {
+    fun setOnItemClickListener(listener: OnItemClickListener) {
         onItemClickListener = listener
     }
 

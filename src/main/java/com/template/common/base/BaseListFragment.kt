@@ -54,7 +54,7 @@ internal fun bindList(
 ) {
     recyclerView?.layoutManager = LinearLayoutManager(recyclerView?.context)
     recyclerView?.adapter = adapter
-    adapter.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+    adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
         override fun onItemClick(view: View, position: Int) = onItemClick(view, position)
     })
     refreshLayout?.setOnRefreshListener(object : OnRefreshListener {

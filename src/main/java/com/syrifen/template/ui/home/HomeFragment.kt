@@ -37,7 +37,7 @@ class HomeFragment : BaseFragment() {
         }
         rvHaoPing.layoutManager=LinearLayoutManager(requireContext(),RecyclerView.HORIZONTAL,false)
         rvHaoPing.adapter=adapterHaoPing
-        adapterHaoPing.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        adapterHaoPing.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // The adapter's data is cast to Product, so only Product lists may be loaded into
                 // it.
@@ -46,7 +46,7 @@ class HomeFragment : BaseFragment() {
         })
         rvYueXiao.layoutManager=LinearLayoutManager(requireContext(),RecyclerView.HORIZONTAL,false)
         rvYueXiao.adapter=adapterYueXiao
-        adapterYueXiao.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        adapterYueXiao.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 ARouterUtil.toProductDetailActivity((adapterYueXiao.datas[position] as Product))
             }
