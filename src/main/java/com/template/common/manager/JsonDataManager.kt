@@ -32,7 +32,7 @@ object JsonDataManager {
     }
 
     @Throws(IOException::class)
-    fun getJsonTest(context: Context, pageSize: Int, offset: Int = 10): List<JsonTest> {
+    fun getJsonTest(context: Context, page: Int, pageSize: Int = 10): List<JsonTest> {
         // An empty cache triggers a reload, so an asset holding an empty array is re-read on every
         // call.
         if (jsonTest.isEmpty()) {
@@ -44,22 +44,21 @@ object JsonDataManager {
             }
             jsonTest.addAll(json)
         }
-        // Despite the names, pageSize is the page index and offset is the page length; with 25
-        // items, page 2 of 10 returns items 20..24, and page 3 returns empty.
+        // With 25 items, page 2 of 10 returns items 20..24, and page 3 returns empty.
         return when {
-            (pageSize + 1) * offset > jsonTest.size -> if (pageSize * offset < jsonTest.size) {
-                jsonTest.subList(pageSize * offset, jsonTest.size)
+            (page + 1) * pageSize > jsonTest.size -> if (page * pageSize < jsonTest.size) {
+                jsonTest.subList(page * pageSize, jsonTest.size)
             } else {
                 emptyList()
             }
-            else -> jsonTest.subList(pageSize * offset, (pageSize + 1) * offset)
+            else -> jsonTest.subList(page * pageSize, (page + 1) * pageSize)
         }
     }
 
     /**
      * Paged the same way as getJsonTest: page index first, page length second.
      */
-    fun getKnowledge(context: Context, pageSize: Int, offset: Int = 10): List<Knowledge> {
+    fun getKnowledge(context: Context, page: Int, pageSize: Int = 10): List<Knowledge> {
         if (jsonKnowledge.isEmpty()) {
             val type = object : TypeToken<ArrayList<Knowledge>>() {}.type
             val json = InputStreamReader(context.assets.open("zhishi.json")).use {
@@ -68,12 +67,12 @@ object JsonDataManager {
             jsonKnowledge.addAll(json)
         }
         return when {
-            (pageSize + 1) * offset > jsonKnowledge.size -> if (pageSize * offset < jsonKnowledge.size) {
-                jsonKnowledge.subList(pageSize * offset, jsonKnowledge.size)
+            (page + 1) * pageSize > jsonKnowledge.size -> if (page * pageSize < jsonKnowledge.size) {
+                jsonKnowledge.subList(page * pageSize, jsonKnowledge.size)
             } else {
                 emptyList()
             }
-            else -> jsonKnowledge.subList(pageSize * offset, (pageSize + 1) * offset)
+            else -> jsonKnowledge.subList(page * pageSize, (page + 1) * pageSize)
         }
     }
 
