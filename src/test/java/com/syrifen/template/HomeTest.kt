@@ -65,7 +65,7 @@ class HomeTest : AppTestSupport() {
         val products = follow(started(ProductActivity::class.java))
         assertEquals(home.findViewById<TextView>(R.id.tvJingSai).text, products.title())
         val tabs = products.findViewById<TabLayout>(R.id.tabLayout)
-        assertEquals(JsonDataManager.tabTitles, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
+        assertEquals(JsonDataManager.tabTitles_JingSai, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
     }
 
     @Test

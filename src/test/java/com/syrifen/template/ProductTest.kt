@@ -43,7 +43,7 @@ class ProductTest : AppTestSupport() {
 
     @Test
     fun productTabListsPagesAndOpensDetail() {
-        ARouterUtil.toProductActivity("t", JsonDataManager.tabTitles)
+        ARouterUtil.toProductActivity("t", JsonDataManager.tabTitles_JingSai)
         val screen = followNext()
         val adapter = screen.adapter()
         val more = screen.findViewById<SmartRefreshLayout>(R.id.refreshLayout)

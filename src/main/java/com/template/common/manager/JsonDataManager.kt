@@ -93,7 +93,7 @@ object JsonDataManager {
     /**
      * tab标题
      */
-    val tabTitles: ArrayList<String>
+    val tabTitles_JingSai: ArrayList<String>
         get() = arrayListOf(
             "羽毛球拍",
             "乒乓球拍",
@@ -141,7 +141,7 @@ object JsonDataManager {
     /**
      * 场馆
      */
-    val tabTitles_ChangeGuan: ArrayList<String>
+    val tabTitles_ChangGuan: ArrayList<String>
         get() = arrayListOf(
             "地胶",
             "羽毛球网",

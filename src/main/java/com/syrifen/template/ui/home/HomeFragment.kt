@@ -117,7 +117,7 @@ class HomeFragment : BaseFragment() {
         tvJingSai.setOnClickListener {
             // Each category button passes its visible label as the page title together with that
             // category's tab titles.
-            ARouterUtil.toProductActivity(tvJingSai.text.toString(),JsonDataManager.tabTitles)
+            ARouterUtil.toProductActivity(tvJingSai.text.toString(),JsonDataManager.tabTitles_JingSai)
         }
         tvJianShen.setOnClickListener {
             ARouterUtil.toProductActivity(tvJianShen.text.toString(),JsonDataManager.tabTitles_JianShen)
@@ -126,7 +126,7 @@ class HomeFragment : BaseFragment() {
             ARouterUtil.toProductActivity(tvXiaoTi.text.toString(),JsonDataManager.tabTitles_XiaoTi)
         }
         tvChangGuan.setOnClickListener {
-            ARouterUtil.toProductActivity(tvChangGuan.text.toString(),JsonDataManager.tabTitles_ChangeGuan)
+            ARouterUtil.toProductActivity(tvChangGuan.text.toString(),JsonDataManager.tabTitles_ChangGuan)
         }
         tvKangTi.setOnClickListener {
             ARouterUtil.toProductActivity(tvKangTi.text.toString(),JsonDataManager.tabTitles_KangTi)
