@@ -11,7 +11,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.template.common.adapter.BaseRecyclerAdapter
 import com.template.common.base.BaseFragment
-import com.template.common.data.net.Product
 import com.template.common.data.net.SportsNews
 import com.template.common.manager.JsonDataManager
 import com.template.common.net.News
@@ -39,16 +38,14 @@ class HomeFragment : BaseFragment() {
         rvHaoPing.adapter=adapterHaoPing
         adapterHaoPing.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
-                // The adapter's data is cast to Product, so only Product lists may be loaded into
-                // it.
-                ARouterUtil.toProductDetailActivity((adapterHaoPing.datas[position] as Product))
+                ARouterUtil.toProductDetailActivity(adapterHaoPing.datas[position])
             }
         })
         rvYueXiao.layoutManager=LinearLayoutManager(requireContext(),RecyclerView.HORIZONTAL,false)
         rvYueXiao.adapter=adapterYueXiao
         adapterYueXiao.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
-                ARouterUtil.toProductDetailActivity((adapterYueXiao.datas[position] as Product))
+                ARouterUtil.toProductDetailActivity(adapterYueXiao.datas[position])
             }
         })
     }
