@@ -183,12 +183,12 @@ class LoginActivity : BaseActivity() {
      * 手机号登陆
      */
     private fun loginByPhoneNumber() {
-        val username = findViewById<AppCompatEditText>(R.id.edtPhone).text.toString()
+        val phoneNumber = findViewById<AppCompatEditText>(R.id.edtPhone).text.toString()
         val password = findViewById<AppCompatEditText>(R.id.edtPassword).text.toString()
 
         // RegularUtil.isMobile also rejects an empty number, so there is no separate empty check
         // here.
-        if (!RegularUtil.isMobile(username)) {
+        if (!RegularUtil.isMobile(phoneNumber)) {
             AppToastMgr.shortToast(this, "请输入正确的手机号")
             return
         }
@@ -202,7 +202,7 @@ class LoginActivity : BaseActivity() {
         }
 
         showDialogLoading()
-        val disposable = AVUser.loginByMobilePhoneNumber(username, password)
+        val disposable = AVUser.loginByMobilePhoneNumber(phoneNumber, password)
                 .subscribe({
                     hideDialogLoading()
                     AppToastMgr.shortToast(this, "登录成功")
