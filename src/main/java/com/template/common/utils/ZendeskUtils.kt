@@ -8,7 +8,7 @@ object ZendeskUtils {
     /**
      * Opens the online-service chat.
      */
-    fun toChart(context: Context) {
+    fun toChat(context: Context) {
         MessagingActivity.builder().show(context)
     }
 }

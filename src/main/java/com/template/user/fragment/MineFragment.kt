@@ -175,7 +175,7 @@ class MineFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tvOnlineService)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    ZendeskUtils.toChart(requireContext())
+                    ZendeskUtils.toChat(requireContext())
                 }
             })
     }
