@@ -131,7 +131,7 @@ object ARouterUtil {
     /**
      * The same string is sent as both "title" and "type".
      */
-    fun toContainerActivity2(path: String, type: String) {
+    fun toContainerActivityWithType(path: String, type: String) {
         val bundle = Bundle()
         ARouter.getInstance().build(ACTIVITY_CONTAINER)
             .with(bundle)

@@ -28,7 +28,7 @@ class SearchActivity : BaseActivity() {
                 AppToastMgr.shortToast(this, "请输入搜索内容")
                 return@setOnClickListener
             }
-            ARouterUtil.toContainerActivity2(ARouterUtil.FRAGMENT_PRODUCT_CHILD, keyword)
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD, keyword)
         }
     }
 }
