@@ -73,177 +73,177 @@ class ClassifyChildFragment : BaseFragment() {
         tvJingSai1.setOnClickListener {
             // The text is read when the item is tapped, not when the listener is registered, so
             // any later change to the label is what gets passed on.
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJingSai1.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJingSai1.text.toString())
         }
         tvJingSai2.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJingSai2.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJingSai2.text.toString())
         }
         tvJingSai3.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJingSai3.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJingSai3.text.toString())
         }
         tvJingSai4.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJingSai4.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJingSai4.text.toString())
         }
         tvJingSai5.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJingSai5.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJingSai5.text.toString())
         }
         tvJingSai6.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJingSai6.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJingSai6.text.toString())
         }
         tvJingSai7.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJingSai7.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJingSai7.text.toString())
         }
         tvJingSai8.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJingSai8.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJingSai8.text.toString())
         }
         tvJingSai9.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJingSai9.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJingSai9.text.toString())
         }
         tvJingSai10.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJingSai10.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJingSai10.text.toString())
         }
         tvJingSai11.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJingSai11.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJingSai11.text.toString())
         }
         // Items are grouped by section prefix; adding an item to a section in the layout needs a
         // matching listener here, or tapping it does nothing.
         tvJianShen1.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJianShen1.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJianShen1.text.toString())
         }
         tvJianShen2.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJianShen2.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJianShen2.text.toString())
         }
         tvJianShen3.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJianShen3.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJianShen3.text.toString())
         }
         tvJianShen4.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJianShen4.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJianShen4.text.toString())
         }
         tvJianShen5.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJianShen5.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJianShen5.text.toString())
         }
         tvJianShen6.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJianShen6.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJianShen6.text.toString())
         }
         tvJianShen7.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJianShen7.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJianShen7.text.toString())
         }
         tvJianShen8.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJianShen8.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJianShen8.text.toString())
         }
         tvJianShen9.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJianShen9.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJianShen9.text.toString())
         }
         tvJianShen10.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvJianShen10.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvJianShen10.text.toString())
         }
         tvXiaoTi1.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvXiaoTi1.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvXiaoTi1.text.toString())
         }
         tvXiaoTi2.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvXiaoTi2.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvXiaoTi2.text.toString())
         }
         tvXiaoTi3.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvXiaoTi3.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvXiaoTi3.text.toString())
         }
         tvXiaoTi4.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvXiaoTi4.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvXiaoTi4.text.toString())
         }
         tvXiaoTi5.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvXiaoTi5.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvXiaoTi5.text.toString())
         }
         tvXiaoTi6.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvXiaoTi6.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvXiaoTi6.text.toString())
         }
         tvChangGuan1.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvChangGuan1.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvChangGuan1.text.toString())
         }
         tvChangGuan2.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvChangGuan2.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvChangGuan2.text.toString())
         }
         tvChangGuan3.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvChangGuan3.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvChangGuan3.text.toString())
         }
         tvChangGuan4.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvChangGuan4.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvChangGuan4.text.toString())
         }
         tvChangGuan5.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvChangGuan5.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvChangGuan5.text.toString())
         }
         tvChangGuan6.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvChangGuan6.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvChangGuan6.text.toString())
         }
         tvKangTi1.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvKangTi1.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvKangTi1.text.toString())
         }
         tvKangTi2.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvKangTi2.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvKangTi2.text.toString())
         }
         tvKangTi3.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvKangTi3.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvKangTi3.text.toString())
         }
         tvKangTi4.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvKangTi4.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvKangTi4.text.toString())
         }
         tvKangTi5.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvKangTi5.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvKangTi5.text.toString())
         }
         tvKangTi6.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvKangTi6.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvKangTi6.text.toString())
         }
         tvHuJu1.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvHuJu1.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvHuJu1.text.toString())
         }
         tvHuJu2.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvHuJu2.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvHuJu2.text.toString())
         }
         tvHuJu3.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvHuJu3.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvHuJu3.text.toString())
         }
         tvHuJu4.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvHuJu4.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvHuJu4.text.toString())
         }
         tvHuJu5.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvHuJu5.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvHuJu5.text.toString())
         }
         tvHuJu6.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvHuJu6.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvHuJu6.text.toString())
         }
         tvFuShi1.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvFuShi1.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvFuShi1.text.toString())
         }
         tvFuShi2.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvFuShi2.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvFuShi2.text.toString())
         }
         tvFuShi3.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvFuShi3.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvFuShi3.text.toString())
         }
         tvFuShi4.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvFuShi4.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvFuShi4.text.toString())
         }
         tvFuShi5.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvFuShi5.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvFuShi5.text.toString())
         }
         tvFuShi6.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvFuShi6.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvFuShi6.text.toString())
         }
         tvFuShi7.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvFuShi7.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvFuShi7.text.toString())
         }
         tvXiuXian1.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvXiuXian1.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvXiuXian1.text.toString())
         }
         tvXiuXian2.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvXiuXian2.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvXiuXian2.text.toString())
         }
         tvXiuXian3.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvXiuXian3.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvXiuXian3.text.toString())
         }
         tvXiuXian4.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvXiuXian4.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvXiuXian4.text.toString())
         }
         tvXiuXian5.setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment",tvXiuXian5.text.toString())
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,tvXiuXian5.text.toString())
         }
     }
 

@@ -31,42 +31,42 @@ class BallTypeActivity : BaseActivity() {
         // Each button opens the same route and passes only the label, so the label alone decides
         // what the product list shows.
         findViewById<TextView>(R.id.tvBat1).setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment","羽毛球拍")
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,"羽毛球拍")
         }
         findViewById<TextView>(R.id.tvBat2).setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment","乒乓球拍")
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,"乒乓球拍")
         }
         findViewById<TextView>(R.id.tvBat3).setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment","网球拍")
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,"网球拍")
         }
         findViewById<TextView>(R.id.tvBat4).setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment","棒球棒")
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,"棒球棒")
         }
 
         // The ball buttons reuse the same route as the bats; only the label differs between them.
         findViewById<TextView>(R.id.tvBall1).setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment","足球")
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,"足球")
         }
         findViewById<TextView>(R.id.tvBall2).setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment","篮球")
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,"篮球")
         }
         findViewById<TextView>(R.id.tvBall3).setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment","羽毛球")
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,"羽毛球")
         }
         findViewById<TextView>(R.id.tvBall4).setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment","乒乓球")
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,"乒乓球")
         }
         findViewById<TextView>(R.id.tvBall5).setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment","网球")
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,"网球")
         }
         findViewById<TextView>(R.id.tvBall6).setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment","棒球")
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,"棒球")
         }
         findViewById<TextView>(R.id.tvBall7).setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment","橄榄球")
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,"橄榄球")
         }
         findViewById<TextView>(R.id.tvBall8).setOnClickListener {
-            ARouterUtil.toContainerActivityWithType("/app/ProductChildFragment","手球")
+            ARouterUtil.toContainerActivityWithType(ARouterUtil.FRAGMENT_PRODUCT_CHILD,"手球")
         }
     }
 }
