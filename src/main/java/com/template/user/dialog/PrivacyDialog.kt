@@ -56,7 +56,7 @@ class PrivacyDialog(context: Context, private val mListener: PrivacyListener) :
             SpannableStringBuilder("        我们非常重视您的个人信息和隐私安全。为了更好保障您的个人权益，请您充分阅读并理解《用户协议》和《隐私政策》的全部内容，同意并接受全部条款后开始使用我们的产品和服务。\n1、为了更好的提供注册登录、商品展示、个性化推荐等服务，我们会根据您使用的具体功能需要，收集必要的用户信息（可能涉及账户、设备、日志等相关信息）；\n2、未经您同意，我们不会从第三方获取、共享或对外提供您的个人信息；\n3、您可以访问、更正、删除个人信息，我们也将提供注销账号、意见反馈。")
 
         // Opens the bundled agreement page from app assets in WebActivity.
-        val clickSpan1 = object : ClickableSpan() {
+        val agreementSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(context, WebActivity::class.java)
                 intent.putExtra("url", "file:///android_asset/user_agreement.html")
@@ -70,7 +70,7 @@ class PrivacyDialog(context: Context, private val mListener: PrivacyListener) :
         }
 
         // Privacy link URL comes from PrivacyUtils at click time, not from assets.
-        val clickSpan2 = object : ClickableSpan() {
+        val privacySpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(context, WebActivity::class.java)
                 intent.putExtra("url", PrivacyUtils.getUrl(context))
@@ -84,16 +84,14 @@ class PrivacyDialog(context: Context, private val mListener: PrivacyListener) :
         }
 
         // 48..54 covers 《用户协议》, 55..61 covers 《隐私政策》
-        spannableString.setSpan(clickSpan1, 48, 54, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableString.setSpan(clickSpan2, 55, 61, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(agreementSpan, 48, 54, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(privacySpan, 55, 61, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // Separate colour spans keep the titles coloured even where the link draw state is not
         // applied.
-        val span3 = ForegroundColorSpan(blue)
-        spannableString.setSpan(span3, 48, 54, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(ForegroundColorSpan(blue), 48, 54, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        val span4 = ForegroundColorSpan(blue)
-        spannableString.setSpan(span4, 55, 61, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(ForegroundColorSpan(blue), 55, 61, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         val tvContent = findViewById<TextView>(R.id.tvPrivacyContent)
         // Without LinkMovementMethod the clickable spans would not receive taps.
