@@ -12,11 +12,10 @@ object PrivacyUtils {
         // metaData is null when the manifest declares no meta-data, so this line then throws.
         val channelName = ai.metaData.getString("CHANNEL_NAME")
         // Any missing or unknown channel falls back to the default policy page.
-        val url: String = when (channelName) {
+        return when (channelName) {
             "baidu" -> "file:///android_asset/privacy_policy_bd.html"
             "huawei" -> "file:///android_asset/privacy_policy_hw.html"
             else -> "file:///android_asset/privacy_policy.html"
         }
-        return url
     }
 }
