@@ -71,6 +71,13 @@ abstract class AppTestSupport {
         return shadowOf(app).nextStartedActivity
     }
 
+    /** Waits until the app starts an activity after background work, doing [poke] before each look; returns its intent. */
+    fun awaitStarted(what: String, poke: () -> Unit = {}): Intent {
+        var started: Intent? = null
+        waitUntil(what) { poke(); started = nextStarted(); started != null }
+        return started!!
+    }
+
     /** The next activity the app started, checked to be of [cls]. */
     fun started(cls: Class<*>): Intent = nextStarted()!!.also { assertEquals(cls.name, it.component!!.className) }
 

@@ -1,7 +1,6 @@
 package com.syrifen.template
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -52,12 +51,11 @@ class HomeTest : AppTestSupport() {
         assertTrue(top.all { "器材" in it.title + it.category })
         assertTrue(home.products(R.id.rvHaoPing).all { !it.coupon.isNullOrEmpty() })
         val image = home.findViewById<ViewGroup>(R.id.banner).getChildAt(0)
-        var web: Intent? = null
-        waitUntil("banner") { image.performClick(); web = nextStarted(); web != null }
-        assertEquals(WebActivity::class.java.name, web!!.component!!.className)
+        val web = awaitStarted("banner") { image.performClick() }
+        assertEquals(WebActivity::class.java.name, web.component!!.className)
         val news = JsonParser().parse(URL("http://127.0.0.1:18080/api/news?type=233&page=0").readText())
             .asJsonObject["data"].asJsonArray.map { it.asJsonObject }
-        assertTrue(web!!.getStringExtra("url") in news.filter { it["photos"].asJsonArray.size() > 0 }.map { it["url"].asString })
+        assertTrue(web.getStringExtra("url") in news.filter { it["photos"].asJsonArray.size() > 0 }.map { it["url"].asString })
         home.findViewById<RecyclerView>(R.id.rvYueXiao).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val detail = follow(started(ProductDetailActivity::class.java))
         assertEquals(top[0].title, detail.findViewById<TextView>(R.id.tvTitle).text)

@@ -70,11 +70,10 @@ class MineTest : AppTestSupport() {
         assertNull(nextStarted())
         StandInServer.config = """{"isUpdate":1,"isWap":0,"webType":0,"wapUrl":"","updateUrl":"http://127.0.0.1:18080/app.apk"}"""
         mine.click(UserR.id.tvVersionUpdate)
-        var started: Intent? = null
-        waitUntil("browser") { started = nextStarted(); started != null }
-        assertEquals(Intent.ACTION_VIEW, started!!.action)
-        assertEquals(Uri.parse("http://127.0.0.1:18080/app.apk"), started!!.data)
-        assertNull(started!!.component)
+        val started = awaitStarted("browser")
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals(Uri.parse("http://127.0.0.1:18080/app.apk"), started.data)
+        assertNull(started.component)
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.syrifen.template
 
 import android.app.Activity
-import android.content.Intent
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -82,10 +81,9 @@ class ProductTest : AppTestSupport() {
     fun buyOpensTheCouponLinkAndAnUnknownItemNothing() {
         detail(999).click(R.id.btnBuy)
         detail(1).click(R.id.btnBuy)
-        var web: Intent? = null
-        waitUntil("web") { web = nextStarted(); web != null }
-        assertEquals(WebActivity::class.java.name, web!!.component!!.className)
-        assertEquals("http://127.0.0.1:18080/coupon/1", web!!.getStringExtra("url"))
+        val web = awaitStarted("web")
+        assertEquals(WebActivity::class.java.name, web.component!!.className)
+        assertEquals("http://127.0.0.1:18080/coupon/1", web.getStringExtra("url"))
         Thread.sleep(300)
         assertNull(nextStarted())
     }

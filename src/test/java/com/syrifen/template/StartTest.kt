@@ -42,9 +42,8 @@ class StartTest : AppTestSupport() {
         privacyButton(UserR.id.btnAgreed).performClick()
         val prefs = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
         assertTrue(prefs.getBoolean(SPKeys.getPrivacyKey(app), false))
-        var started: Intent? = null
-        waitUntil("main screen") { started = nextStarted(); started != null }
-        assertEquals(MainActivity::class.java.name, started!!.component!!.className)
+        val started = awaitStarted("main screen")
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
         assertTrue(splash.isFinishing)
         val main = follow(started)
         val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
@@ -64,12 +63,11 @@ class StartTest : AppTestSupport() {
         ).forEach { (config, expected) ->
             StandInServer.config = config
             val splash = launch(SplashActivity::class.java)
-            var started: Intent? = null
-            waitUntil(config) { started = nextStarted(); started != null }
-            assertEquals(config, expected.action, started!!.action)
-            assertEquals(config, expected.data, started!!.data)
-            assertEquals(config, expected.component?.className, started!!.component?.className)
-            assertEquals(config, expected.getStringExtra("url"), started!!.getStringExtra("url"))
+            val started = awaitStarted(config)
+            assertEquals(config, expected.action, started.action)
+            assertEquals(config, expected.data, started.data)
+            assertEquals(config, expected.component?.className, started.component?.className)
+            assertEquals(config, expected.getStringExtra("url"), started.getStringExtra("url"))
             assertTrue(splash.isFinishing)
         }
     }
