@@ -93,9 +93,14 @@ abstract class AppTestSupport {
     /** Registers and logs in a user through the real SDK; returns the stored user. */
     fun loginAs(username: String = "tester", phone: String = "13800000001", password: String = "secret1"): Map<String, Any?> {
         val user = StandInServer.addUser(username, phone, password)
+        logIn(username, password)
+        return user
+    }
+
+    /** Logs a stored user in through the real SDK. */
+    fun logIn(username: String, password: String) {
         AVUser.logIn(username, password).subscribe()
         waitUntil("login") { AVUser.currentUser() != null }
-        return user
     }
 
     fun lastToast(): String? {

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import cn.leancloud.AVUser
 import com.luck.picture.lib.PictureSelectorActivity
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
@@ -111,7 +110,7 @@ class UserInfoTest : AppTestSupport() {
         assertEquals("退出登录成功", lastToast())
         assert(act.isFinishing && bus.value == true)
         assertNull(UserManager.mUser)
-        AVUser.logIn("tester", "secret1").subscribe(); waitUntil { AVUser.currentUser() != null }
+        logIn("tester", "secret1")
         act = open()
         act.click(U.id.btnLoginOut); tap("取消")
         assertEquals(1, StandInServer.users().size)
